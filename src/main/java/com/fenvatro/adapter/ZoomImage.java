@@ -1,0 +1,46 @@
+/*
+ * Builds thumbnail-service URLs by putting the source image URL, the width and optionally the
+ * height into a query string. The list overloads rewrite the given list in place and return that
+ * same list, while the string overloads return a new string. For example, imageZoomUrl("a.jpg",
+ * 132, 92) yields a URL ending in ?url=a.jpg&w=132&h=92.
+ */
+package com.fenvatro.adapter;
+
+import java.util.List;
+
+public class ZoomImage {
+
+	public  List<String> imageZoomUrl(List<String> imageUrl,int w,int h){
+		
+		for(int i=0;i<imageUrl.size();i++){
+				imageUrl.set(i,"http://service.example/Image/Thumbnails?url="+imageUrl.get(i) +"&w="+w+"&h="+h);
+			
+		}
+		
+		return imageUrl;
+	}
+	
+	public  List<String> imageZoomUrl(List<String> imageUrl,int w){
+		
+		for(int i=0;i<imageUrl.size();i++){
+				imageUrl.set(i,"http://service.example/Image/Thumbnails?url="+imageUrl.get(i) +"&w="+w);
+			
+		}
+		
+		return imageUrl;
+	}
+	
+	public  String imageZoomUrl(String imageUrl,int w){
+		
+		return  "http://service.example/Image/Thumbnails?url="+imageUrl +"&w="+w;
+		
+	}
+	
+	public  String imageZoomUrl(String imageUrl,int w,int h){
+		
+		return  "http://service.example/Image/Thumbnails?url="+imageUrl +"&w="+w+"&h="+h;
+		
+	}
+	
+
+}

@@ -1,0 +1,5 @@
+package com.fenvatro.updatainterface;
+
+public interface DownloadProgressListener {
+	public void onDownloadSize(int size);
+}
