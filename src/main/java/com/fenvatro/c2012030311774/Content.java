@@ -95,6 +95,7 @@ public class Content extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		AdManager.init(this, "YOUR_APP_ID", "YOUR_APP_SECRET", 31, false);
 		setContentView(R.layout.content);
+		addbutton();
 		Intent intent = getIntent();
 		url = intent.getStringExtra("url");
 		start = intent.getStringExtra("start");

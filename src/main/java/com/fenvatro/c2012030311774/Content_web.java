@@ -57,6 +57,7 @@ public class Content_web extends Activity implements View.OnClickListener { //�
 		AdManager.init(this, "YOUR_APP_ID", "YOUR_APP_SECRET", 31, false);
 
 		setContentView(R.layout.web);//加载这个布局
+		addbutton();
 
 		Intent intent = getIntent();//获取上一个页面传递过来的各种参数。
 								//start和end是截取的开始和结束的字符串。

@@ -4,7 +4,7 @@
  * into the window progress bar, and a view client opens one shared loading dialog on the first
  * page start and posts its cancellation through the handler five seconds later. The back key walks
  * the WebView history before leaving the activity. An options menu offers points, offers, update
- * checking and closing, and the bottom buttons, once bound, open other screens.
+ * checking and closing, and the bottom buttons open other screens.
  */
 package com.fenvatro.c2012030311774;
 
@@ -149,6 +149,7 @@ public class Web extends Activity implements View.OnClickListener {
 		// setContentView must come after requestFeature(FEATURE_PROGRESS), because window features
 		// have to be requested before any content is added.
 		setContentView(R.layout.web);
+		addbutton();
 
 		webView = (WebView) findViewById(R.id.webview);
 		webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);

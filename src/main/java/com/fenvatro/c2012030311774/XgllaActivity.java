@@ -241,7 +241,7 @@ public class XgllaActivity extends Activity implements View.OnClickListener {
 		// 首页，屏蔽
 		if (v == buttons[7]) {
 			// The home button is the current screen, so it starts no activity.
-			Toast.makeText(this, "你当前已在首页", Toast.LENGTH_LONG);
+			Toast.makeText(this, "你当前已在首页", Toast.LENGTH_LONG).show();
 		}
 
 		// 底部列表页面

@@ -1,4 +1,4 @@
-package com.fenvatro.updatainterface;
+package com.fenvatro.updateInterface;
 
 import android.app.AlertDialog;
 import android.app.Dialog;

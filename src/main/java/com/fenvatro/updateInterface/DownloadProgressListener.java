@@ -1,4 +1,4 @@
-package com.fenvatro.updatainterface;
+package com.fenvatro.updateInterface;
 
 public interface DownloadProgressListener {
 	public void onDownloadSize(int size);
