@@ -1,7 +1,6 @@
 package com.fenvatro.c2012030311774;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,7 +122,7 @@ public class ScreensTest extends AppTest {
 		assertEquals("古城客栈", ((TextView) view.getChildAt(1).findViewById(R.id.tv1)).getText().toString());
 		await(() -> ((ImageView) view.getChildAt(0).findViewById(R.id.iv1)).getDrawable() != null);
 		// the first row is the list's head, and the first field loses its "?v=" part
-		assertTrue(pages.asked.contains("GET http://service.example/Image/Thumbnails?url=http://img.example/b.jpg&w=132&h=92 "));
+		await(() -> pages.asked.contains("GET http://service.example/Image/Thumbnails?url=http://img.example/b.jpg&w=132&h=92 "));
 
 		Intent page = tap(grid, view, 1);
 		assertEquals(Content_web.class.getName(), page.getComponent().getClassName());
