@@ -15,17 +15,18 @@ import android.os.Message;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.URL;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class AsyncImageLoader {
 
 
     /**
      * Soft references let the garbage collector drop cached images under memory pressure. An entry
-     * whose referent was cleared stays in the map and is treated as a miss.
+     * whose referent was cleared stays in the map and is treated as a miss. The loading threads
+     * write it while the calling thread reads it, so it is a concurrent map.
      */
-    private Map<String, SoftReference<Drawable>> imageCache = new HashMap<String, SoftReference<Drawable>>();
+    private Map<String, SoftReference<Drawable>> imageCache = new ConcurrentHashMap<String, SoftReference<Drawable>>();
 
     public Drawable loadDrawable(final String imageUrl, final ImageCallback callback) {      	 
         if (imageCache.containsKey(imageUrl)) {        
@@ -59,20 +60,25 @@ public class AsyncImageLoader {
 
 
     /**
-     * Returns the image decoded from imageUrl, or null when opening or decoding throws, because
-     * the exception is swallowed.
+     * Returns the image decoded from imageUrl. When opening it throws, it returns the default
+     * image from photo.example instead, or null when that fails too, because the exceptions are
+     * swallowed.
      */
     protected Drawable loadImageFromUrl(String imageUrl) {
     	Drawable d = null;
         try { 
-        	
+            InputStream is = new URL(imageUrl).openStream();
+            d = Drawable.createFromStream(is, "src");
+            is.close();
+            return d;
+        } catch (Exception e) {
+        }
+        try { 
         	InputStream is = new URL("http://photo.example/" +
 					"album/" +
 					"image").openStream();
         	d = Drawable.createFromStream(is, "src");
-        	is = new URL(imageUrl).openStream();
-            d = Drawable.createFromStream(is, "src");
-            return d;
+        	is.close();
         } catch (Exception e) {
         }
         return d;

@@ -2,10 +2,11 @@
  * Activity that shows one article scraped from a web page. onCreate reads the page URL, cut
  * markers, extraction pattern, charset and title from the Intent. A worker thread then fetches the
  * text through creatlist, strips markup leftovers with regular expressions, and posts r to the
- * main-thread handler, or shows the error dialog on failure. r fills the title and body and posts
- * myrunable, which finds the first image path with a pattern chosen by sign, downloads it under
- * urlheader and shows it with rounded corners. onClick maps the bottom buttons to other lists or
- * to closing, and the options menu covers points, offers, update check and exit.
+ * main-thread handler, or shows the error dialog on failure. r fills the title and body and starts
+ * myrunable on a worker thread, which finds the first image path with a pattern chosen by sign,
+ * downloads it under urlheader and posts it back to be shown with rounded corners. onClick maps
+ * the bottom buttons to other lists or to closing, and the options menu covers points, offers,
+ * update check and exit.
  */
 package com.fenvatro.c2012030311774;
 
@@ -25,7 +26,6 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -127,9 +127,6 @@ public class Content extends Activity implements View.OnClickListener {
 
 		new Thread() {
 			public void run() {
-				// The worker prepares its own Looper before anything that may need one runs on it;
-				// Looper.loop at the end then blocks this thread, handling messages queued to it.
-				Looper.prepare();
 				try {
 					// collapse whitespace and strip entities, page markers and toolbar labels
 					sourceString = creatlist.getcontentString2(url, start, end,zhenze, pianma)
@@ -143,17 +140,16 @@ public class Content extends Activity implements View.OnClickListener {
 					// An empty result, like any exception during fetch or cleanup, shows the error
 					// dialog, and its button finishes the activity.
 					if (sourceString == null | sourceString.equals("")) {
-						showDialog(COMMON_DIALOG);
+						handler.post(showError);
 					} else {
 						handler.post(r);
 					}
 
 				} catch (Exception e) {
-					showDialog(COMMON_DIALOG);
+					handler.post(showError);
 				}
 				// The dialog is dismissed after either outcome, including the exception path.
 				myProgressDialog.dismiss();
-				Looper.loop();
 
 			}
 		}.start();
@@ -171,7 +167,16 @@ public class Content extends Activity implements View.OnClickListener {
 			Title.setText("   " + title + "\n");
 			// The leading full-width spaces indent the first paragraph of the body.
 			TV.setText("\u3000\u3000          " + sourceString);
-			handler.post(new myrunable(IV, sign));
+			new Thread(new myrunable(IV, sign)).start();
+		}
+	};
+
+	/**
+	 * Shows the network error dialog on the main thread for a failed load.
+	 */
+	Runnable showError = new Runnable() {
+		public void run() {
+			showDialog(COMMON_DIALOG);
 		}
 	};
 
@@ -203,13 +208,15 @@ public class Content extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * Appends the next page of the article. It increments count and fetches trueurl + "-" + count
-	 * + ".shtml", so with count at 1 the first call reads trueurl-2.shtml. The text goes through
-	 * the same cleanup as onCreate and is appended to sourceString for display. mProgressBar,
+	 * Appends the next page of the article. trueurl is url without ".shtml"; it increments count
+	 * and fetches trueurl + "-" + count + ".shtml", so with count at 1 the first call reads
+	 * trueurl-2.shtml. The text goes through the same cleanup as onCreate and is appended to
+	 * sourceString for display. mProgressBar,
 	 * mTextView and TV must already be set, and the fetch runs on the calling thread.
 	 */
 	public void datacontrol() {
 		
+		trueurl = url.replaceFirst("\\.shtml$", "");
 		System.out.println("点击之前的COUNT"+count);
 		count++;
 		System.out.println("点击之后的COUNT"+count);
@@ -223,8 +230,8 @@ public class Content extends Activity implements View.OnClickListener {
 		sourceString += sss;
 		TV.setText("\u3000\u3000          " + sourceString);
 		mProgressBar.setVisibility(View.GONE);
-		// mTextView is made visible again only when the probed page contains the next-page label.
-		if (  isnextpage(trueurl+count+".html") ) {
+		// mTextView is made visible again only when the page just read contains the next-page label.
+		if (  isnextpage(trueurl+"-"+count+".shtml") ) {
 
 			mTextView.setVisibility(View.VISIBLE);
 		}
@@ -232,8 +239,8 @@ public class Content extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * Loads the article's lead image. Because it is posted to handler, its network work and view
-	 * updates run on the main thread.
+	 * Loads the article's lead image on its own thread, and posts the view updates to handler, so
+	 * they run on the main thread.
 	 */
 	private class myrunable implements Runnable {
 		ImageView IV;
@@ -265,7 +272,6 @@ public class Content extends Activity implements View.OnClickListener {
 			// Only the first matched image is shown; with no match, IV keeps its layout
 			// visibility.
 			if (arrayList != null && arrayList.size() != 0) {
-				IV.setVisibility(View.VISIBLE);
 				URL aryURL;
 				try {
 					aryURL = new URL(urlheader + arrayList.get(0)[0]);
@@ -273,9 +279,15 @@ public class Content extends Activity implements View.OnClickListener {
 					conn.connect();
 					InputStream is = conn.getInputStream();
 					Bitmap bm = BitmapFactory.decodeStream(is);
-					// The corners are rounded with a radius of 5.5 pixels.
-					IV.setImageBitmap(getRoundedCornerBitmapSecond(bm, 5.5f));
 					is.close();
+					// The corners are rounded with a radius of 5.5 pixels.
+					final Bitmap round = getRoundedCornerBitmapSecond(bm, 5.5f);
+					handler.post(new Runnable() {
+						public void run() {
+							IV.setVisibility(View.VISIBLE);
+							IV.setImageBitmap(round);
+						}
+					});
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -99,8 +98,6 @@ public class Content_web extends Activity implements View.OnClickListener { //�
 		new Thread() {
 			@Override
 			public void run() {
-				Looper.prepare();//为当前线程准备消息循环
-
 				//这个方法不要在主线程中进行调用，因为会出现主线程阻塞，导致程序无法显示！
 					try {
 						//根据pictureId和count判断要使用 creatlist的哪个方法来抓取页面。
@@ -116,16 +113,15 @@ public class Content_web extends Activity implements View.OnClickListener { //�
 						}
 						//返回页面异常处理  
 						if (sourceString == null | (sourceString.equals("")))
-							showDialog(COMMON_DIALOG);// 当出现异常时候就调用COMMON_DIALOG窗口
+							handler.post(showError);// 当出现异常时候就在主线程中调用COMMON_DIALOG窗口
 						else { 
 							//将内容显示，这个在下面定义的，pictureId你也可以理解为不同网站内容的风格。
 							handler.post(r);//回调名为r的Runnable。r里面有把页面装填进来的方法
 						}
 					} catch (Exception e) {
-						showDialog(COMMON_DIALOG);
+						handler.post(showError);
 					}
 				myProgressDialog.dismiss();
-				Looper.loop();//有Looper.prepare()就必须写这个
 			}
 		}.start();//启动线程
 
@@ -179,6 +175,14 @@ public class Content_web extends Activity implements View.OnClickListener { //�
 			}							
 	};
 	
+	//在主线程中弹出网络异常对话框
+	Runnable showError = new Runnable() {
+		@Override
+		public void run() {
+			showDialog(COMMON_DIALOG);
+		}
+	};
+
 	// 弹出提示框，这个方法是在网络请求URL，遇到异常的时候调用的对话框
 	@Override
 	protected Dialog onCreateDialog(int id) {

@@ -4,8 +4,8 @@
  * fetches the items with creatlist on a worker thread, and posts r to the main-thread handler,
  * which binds Myadapter and the item click routing. The "number" extra (bj) decides which bottom
  * button is highlighted and how a clicked item's link is turned into a full address. Bottom
- * buttons 1 and 3 reload the list in place through myRunnable and getmore, and count then drives
- * the routing. The options menu offers a points query, an offers wall, an update check and close.
+ * buttons 1 and 3 reload the list in place through myRunnable and getmore on a worker thread, and
+ * the reloading tab then drives the routing. The options menu offers a points query, an offers wall, an update check and close.
  */
 package com.fenvatro.c2012030311774;
 
@@ -18,7 +18,6 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -80,6 +79,7 @@ public class List extends Activity implements View.OnClickListener{
 	protected void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
 	    setContentView(R.layout.list); 
+		myListView = (ListView) findViewById(R.id.hotel_list_2);
 		Intent intent=getIntent();
 		url=intent.getStringExtra("url");
 		zhenze=intent.getStringExtra("zhenze");
@@ -121,9 +121,6 @@ public class List extends Activity implements View.OnClickListener{
 	     // The fetch runs off the main thread; only r, posted through handler, touches the views.
 	     new Thread() {
 	    	 public void run() {
-	    		 // Gives this thread a looper; Looper.loop at the end then keeps the thread
-	    		 // serving its queue.
-	    		 Looper.prepare();
 	    		 try{
 	    			 // bj 9 uses the overload that takes only the address and pattern; every other
 	    			 // value also passes the markers, their numbers and the charset.
@@ -135,17 +132,16 @@ public class List extends Activity implements View.OnClickListener{
 	    			 // A null result and a thrown exception both lead to the same network error
 	    			 // dialog, whose button closes the activity.
 	    			 if(ll==null)
-	    				 showDialog(COMMON_DIALOG);
+	    				 handler.post(showError);
 	    			 else
 	    				 handler.post(r);	
 	    		 }catch(Exception e){
 	    			 System.out.println("List");
-	    			 showDialog(COMMON_DIALOG);
+	    			 handler.post(showError);
 	    		 }
 	    		 // Reached on success and on failure alike, so the spinner never stays up after
 	    		 // the fetch ends.
 	    		 mypProgressDialog.dismiss();	 
-	    		 Looper.loop();
 	    	 }
 	     }.start();
 	  
@@ -270,6 +266,14 @@ public class List extends Activity implements View.OnClickListener{
 	    }
 	};
 	/**
+	 * Shows the network error dialog on the main thread for a failed load.
+	 */
+	final Runnable showError = new Runnable() {
+		public void run() {
+			showDialog(COMMON_DIALOG);
+		}
+	};
+	/**
 	 * Only COMMON_DIALOG is built; any other id returns null.
 	 */
 	@Override
@@ -329,12 +333,12 @@ public class List extends Activity implements View.OnClickListener{
 			buttonss[count].setBackgroundResource(imageAfterIds[count]);
 			count = 1;
 			buttonss[count].setBackgroundResource(imageIds[count]);
-			// Reloads in place on the main thread; the two 1s become s1 and d1 in getmore.
-			handler.post(new myRunnable(
+			// Reloads in place on a worker thread; the two 1s become s1 and d1 in getmore.
+			new Thread(new myRunnable(
 			"<table width=\"100%\"  border=\"0\" align=\"center\" cellpadding=\"0\" cellspacing=\"5\">",
 			1, "<div id=\"displaypagenum\" width=\"100%\">",
 			1,"http://www.shangri-lanews.com/xwzx/node_21.htm",
-			"<a href=&need; .*?>&need;</a>"));
+			"<a href=&need; .*?>&need;</a>")).start();
 		}
 		if (v == buttonss[2]) {
 			buttonss[count].setBackgroundResource(imageAfterIds[count]);
@@ -355,11 +359,11 @@ public class List extends Activity implements View.OnClickListener{
 			buttonss[count].setBackgroundResource(imageAfterIds[count]);
 			count = 3;
 			buttonss[count].setBackgroundResource(imageIds[count]);
-			handler.post(new myRunnable(
+			new Thread(new myRunnable(
 					"<table width=\"100%\"  border=\"0\" align=\"center\" cellpadding=\"0\" cellspacing=\"5\">",
 					1, "<div id=\"displaypagenum\" width=\"100%\">",
 					1,"http://portal-site.example/zbdq/node_30.htm",
-					"<a href=&need; .*?>&need;</a>"));
+					"<a href=&need; .*?>&need;</a>")).start();
 		}
 		if (v == buttonss[4]) {
 			List.this.finish();
@@ -367,7 +371,7 @@ public class List extends Activity implements View.OnClickListener{
 
 	}
 	/**
-	 * Carries the arguments of a deferred getmore call so that it can be posted to handler.
+	 * Carries the arguments of a getmore call so that it can run on a worker thread.
 	 */
 	private class myRunnable implements Runnable {
 		private String start1;
@@ -390,24 +394,27 @@ public class List extends Activity implements View.OnClickListener{
 			getmore(trueurl, zhenze1, start1, s1, end1, d1);
 			// The duration 0 is Toast.LENGTH_SHORT; the toast is shown even if getmore hit an
 			// error.
-			Toast.makeText(List.this,"数据加载完成", 0).show();
+			handler.post(new Runnable() {
+				public void run() {
+					Toast.makeText(List.this,"数据加载完成", 0).show();
+				}
+			});
 		}
 	}
 	/**
-	 * Refetches into strV and rebinds the list. myListView must already be set by r, so this only
-	 * works after the first load finished. If the fetch throws, strV keeps its previous contents
-	 * (an empty list at first) and is still bound, with the error dialog on top.
+	 * Refetches into strV on the calling worker thread and rebinds the list on the main thread.
+	 * If the fetch throws, strV keeps its previous contents (an empty list at first) and is still
+	 * bound, with the error dialog on top.
 	 */
 	public void getmore(String trueurl,String maban,String start1,  int s1,String end,int d1) {
 		try {		
 			System.out.println("网址"+trueurl+"模板"+zhenze+"开始"+start1+"结束"+end);
 			strV=com.fenvatro.createlist.creatlist.creatnewlistitem(trueurl,maban,start1,s1,end,d1,"utf-8");
 		} catch (Exception e) {
-			showDialog(COMMON_DIALOG);
+			handler.post(showError);
 		}
-		myListView.setAdapter(new Myadapter(List.this, strV,R.layout.list_item1,myListView));
-		// Routing reads count at click time; onClick sets it before posting, so it names the tab
-		// that produced strV.
+		// Routing reads the tab that produced strV, as onClick set count before this reload.
+		final int tab = count;
 		myListView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
@@ -415,7 +422,7 @@ public class List extends Activity implements View.OnClickListener{
 				String urlheadString=null;
 				// Tabs 1 and 2 use the same site root and section prefix; tab 3 uses the other
 				// site's.
-				if(count==1){
+				if(tab==1){
 					Intent intent=new Intent();
 					intent.setClass(List.this, Content.class);
 					String urlString=strV.get(arg2)[0];
@@ -436,7 +443,7 @@ public class List extends Activity implements View.OnClickListener{
 					intent.putExtra("sign", 1);
 					startActivity(intent);			
 				}
-				if(count==2){
+				if(tab==2){
 					Intent intent=new Intent();
 					intent.setClass(List.this, Content.class);
 					String urlString=strV.get(arg2)[0];
@@ -457,7 +464,7 @@ public class List extends Activity implements View.OnClickListener{
 					intent.putExtra("sign", 1);
 					startActivity(intent);		
 				}
-				if(count==3){
+				if(tab==3){
 					Intent intent=new Intent();
 					intent.setClass(List.this, Content.class);
 					String urlString=strV.get(arg2)[0];
@@ -480,6 +487,11 @@ public class List extends Activity implements View.OnClickListener{
 				}
 			}	
 			});
+		handler.post(new Runnable() {
+			public void run() {
+				myListView.setAdapter(new Myadapter(List.this, strV,R.layout.list_item1,myListView));
+			}
+		});
 	}
 	/**
 	 * The ids 1 to 4 given here are the ones matched in onOptionsItemSelected.

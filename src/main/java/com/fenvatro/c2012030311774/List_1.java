@@ -17,8 +17,8 @@ import android.content.DialogInterface.OnKeyListener;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.net.Uri;
 import android.os.Handler;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -135,11 +135,10 @@ public class List_1 extends Activity implements OnClickListener{
 				return false;
 			}
 		});
-		// The fetch runs off the UI thread. Looper.prepare gives this thread a message queue, and
-		// Looper.loop at the end blocks, so the thread keeps running after the fetch.
+		// The fetch runs off the UI thread, which gets the result or the error dialog through
+		// handler, so the thread ends after the fetch.
 		new Thread() {
 			public void run() {
-				Looper.prepare();
 				try {
 					// bj 9 passes only the URL and pattern; every other value also passes the
 					// start and end markers, their counts and the encoding from the intent.
@@ -153,25 +152,24 @@ public class List_1 extends Activity implements OnClickListener{
 					// A null result and an exception both end in the error dialog; only a non-null
 					// list is handed to the UI thread through handler.
 					if ((ll == null)) {
-						showDialog(COMMON_DIALOG);
+						handler.post(showError);
 					} else {
 						handler.post(listRunnable);
 					}
 				} catch (Exception e) {
 					System.out.println("List");
-					showDialog(COMMON_DIALOG);
+					handler.post(showError);
 				}
 				// Reached on both the success and the failure path, so the spinner never outlives
 				// the fetch.
 				mypProgressDialog.dismiss();
-				Looper.loop();
 			}
 		}.start();
 	}
 
 	/**
 	 * Binds ll to the list. Rows react only when bj is 9: they open Content_web with the row's
-	 * link appended to a fixed helper URL and the row's title. For other bj values a tap does
+	 * link encoded into a fixed helper URL and the row's title. For other bj values a tap does
 	 * nothing.
 	 */
 	final Runnable listRunnable = new Runnable() {
@@ -192,12 +190,21 @@ public class List_1 extends Activity implements OnClickListener{
 						intent.putExtra(
 								"url",
 								"http://helper.vendor.example/html/GetAreaSource?id=TD_0_TR_3_TBODY_0_TABLE_0_TD_0_TR_0_TBODY_0_TABLE_0_TD_0_TR_0_TBODY_0_TABLE_2_BODY&removehref=true&RemoveScript=true&url="
-										+ ll.get(arg2)[0]);// 获得链接
+										+ Uri.encode(ll.get(arg2)[0]));// 获得链接
 						intent.putExtra("title", ll.get(arg2)[1]);// 获得标题
 						startActivity(intent);
 					}
 				}
 			});
+		}
+	};
+
+	/**
+	 * Shows the network error dialog on the main thread for a failed load.
+	 */
+	final Runnable showError = new Runnable() {
+		public void run() {
+			showDialog(COMMON_DIALOG);
 		}
 	};
 

@@ -3,7 +3,8 @@
  * that open other screens. onCreate reads the source URLs and match pattern from the launching
  * intent, shows a progress dialog and starts a worker thread that fills ll. On success the thread
  * posts r to the main-thread handler, which binds the grid adapter and its click handling; on a
- * null list or any exception it shows COMMON_DIALOG, whose button finishes the activity.
+ * null list or any exception it posts showError there, which shows COMMON_DIALOG, whose button
+ * finishes the activity.
  * topviewid, taken from the "pictureId" extra, picks both which list builder runs and what a grid
  * click opens.
  */
@@ -17,8 +18,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.net.Uri;
 import android.os.Handler;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -116,10 +117,6 @@ public class List_img extends Activity implements View.OnClickListener {
         addbutton();
 		new Thread() {
 			public void run() {
-				// Gives this thread its own Looper so showDialog can be called here. Looper.loop
-				// at the end blocks, and nothing shown quits it, so the thread stays alive after
-				// loading.
-				Looper.prepare();
 				try {
 					// For 3, rows are built from both url and url2 with the same pattern; every
 					// other value uses url alone.
@@ -132,18 +129,17 @@ public class List_img extends Activity implements View.OnClickListener {
 					// A null list means nothing could be built and is handled the same way as an
 					// exception.
 					if (ll == null) {
-						showDialog(COMMON_DIALOG);
+						handler.post(showError);
 					} else {
 						handler.post(r);
 					}
 				} catch (Exception e) {
 					System.out.println("List");
-					showDialog(COMMON_DIALOG);
+					handler.post(showError);
 				}
 				// Reached on success and on failure, so the progress dialog always closes once
 				// loading ends.
 				myProgressDialog.dismiss();
-				Looper.loop();
 			}
 		}.start();
 
@@ -198,7 +194,7 @@ public class List_img extends Activity implements View.OnClickListener {
 								if(topviewid==1){
 								Intent intent = new Intent();
 								intent.setClass(List_img.this, Content_web.class);
-								intent.putExtra("url", "http://pagetool.example/html/GetAreaSource?id=DIV_1_left_layer&removehref=true&RemoveScript=true&url="+ll.get(position)[1]);
+								intent.putExtra("url", "http://pagetool.example/html/GetAreaSource?id=DIV_1_left_layer&removehref=true&RemoveScript=true&url="+Uri.encode(ll.get(position)[1]));
 								intent.putExtra("pictureId",1);
 								intent.putExtra("topPictureID", 2);
 								startActivity(intent);
@@ -206,7 +202,7 @@ public class List_img extends Activity implements View.OnClickListener {
 								if(topviewid==2){
 								Intent intent = new Intent();
 								intent.setClass(List_img.this, Content_web.class);
-								intent.putExtra("url", "http://pagetool.example/html/GetAreaSource?id=IMG_0_focusImg,DIV_11_DIV_0_d_hlistj,DIV_14_DIV_0_d_hlistj&removehref=true&RemoveScript=true&url="+ll.get(position)[1]);
+								intent.putExtra("url", "http://pagetool.example/html/GetAreaSource?id=IMG_0_focusImg,DIV_11_DIV_0_d_hlistj,DIV_14_DIV_0_d_hlistj&removehref=true&RemoveScript=true&url="+Uri.encode(ll.get(position)[1]));
 								intent.putExtra("pictureId",2);
 								intent.putExtra("topPictureID", 2);
 								intent.putExtra("title", ll.get(position)[2]);
@@ -216,6 +212,14 @@ public class List_img extends Activity implements View.OnClickListener {
 					});
 				
 			}
+	};
+	/**
+	 * Shows COMMON_DIALOG on the main thread for a failed load.
+	 */
+	final Runnable showError = new Runnable() {
+		public void run() {
+			showDialog(COMMON_DIALOG);
+		}
 	};
 	 /**
 	  * Only COMMON_DIALOG is built; any other id returns null.

@@ -2,9 +2,10 @@
  * Shows a web page in a full-screen, portrait WebView, loading the address from the intent's "url"
  * extra and keeping every followed link inside the same view. A chrome client feeds page progress
  * into the window progress bar, and a view client opens one shared loading dialog on the first
- * page start and posts its cancellation through the handler five seconds later. The back key walks
- * the WebView history before leaving the activity. An options menu offers points, offers, update
- * checking and closing, and the bottom buttons open other screens.
+ * page start and posts its cancellation through the handler five seconds later; onDestroy drops a
+ * pending cancellation and closes the dialog. The back key walks the WebView history before
+ * leaving the activity. An options menu offers points, offers, update checking and closing, and
+ * the bottom buttons open other screens.
  */
 package com.fenvatro.c2012030311774;
 
@@ -132,6 +133,15 @@ public class Web extends Activity implements View.OnClickListener {
 		}
 
 	};
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(r);
+		if (myProgressDialog != null) {
+			myProgressDialog.dismiss();
+		}
+		super.onDestroy();
+	}
 
 	/** Called when the activity is first created. */
 	@Override

@@ -124,9 +124,12 @@ public class UpdateCheck {
 		    getInfo();
 			if(judgeVersion()){
               getNewApp();
-		    }			
+		    }else{
+		      Looper.myLooper().quit();
+		    }
 			} catch (Exception e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, e.toString());
+				Looper.myLooper().quit();
 			}
 			Looper.loop();
 		}
@@ -149,13 +152,29 @@ public class UpdateCheck {
 	              notNewApp();
 			    }
 				} catch (Exception e) {
-					Log.e(TAG, e.getMessage());
+					Log.e(TAG, e.toString());
 					Toast.makeText(UpdateConfig.getContext(), "连接服务器失败，请稍候再试", 0).show();
+					quitLater();
 				}	
 				Looper.loop();
 			}	
 			}.start();
 		}
+	/**
+	 * 在检查线程上稍候结束它的消息循环，先让提示和它的按钮弹出的Toast显示完
+	 */
+	private void quitLater() {
+		new Handler().postDelayed(new Runnable() {
+			public void run() {
+				Looper.myLooper().quit();
+			}
+		}, 5000);
+	}
+	private DialogInterface.OnDismissListener quitOnDismiss = new DialogInterface.OnDismissListener() {
+		public void onDismiss(DialogInterface dialog) {
+			quitLater();
+		}
+	};
 	//有新版本时弹出更新提示
 	private void getNewApp() {
 		StringBuffer sb = new StringBuffer();
@@ -194,7 +213,7 @@ public class UpdateCheck {
 							dialog.cancel();
 						}
 					}).create();
-			
+			updateDialog.setOnDismissListener(quitOnDismiss);
 			updateDialog.show();
 	}
 	//没有新版本时提示已是最新版本
@@ -211,6 +230,7 @@ public class UpdateCheck {
 				dialog.cancel();
 			}
 		}).create();		
+		updateDialog.setOnDismissListener(quitOnDismiss);
 		updateDialog.show();
 	}
 	//执行下载操作

@@ -1,5 +1,7 @@
 package com.fenvatro.c2012030311774;
 
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +66,24 @@ public abstract class AppTest {
 			}
 			Thread.sleep(20);
 		}
+	}
+
+	/** Fails unless this address was fetched, and off the main thread. */
+	static void assertFetchedOffMain(String address) {
+		assertNotNull(address, Pages.threads.get(address));
+		assertNotSame(address, Looper.getMainLooper().getThread(), Pages.threads.get(address));
+	}
+
+	/** Waits until no thread but the main one is left in a message loop. */
+	static void awaitWorkersEnded() throws Exception {
+		await(() -> {
+			for (Looper looper : ShadowLooper.getAllLoopers()) {
+				if (looper != Looper.getMainLooper() && looper.getThread().isAlive()) {
+					return false;
+				}
+			}
+			return true;
+		});
 	}
 
 	/** Waits for a dialog other than a loading one, and returns it. */

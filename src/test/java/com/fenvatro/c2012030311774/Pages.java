@@ -3,8 +3,13 @@ package com.fenvatro.c2012030311774;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -21,6 +26,22 @@ public class Pages {
 	private final Map<String, LinkedList<byte[]>> answers = new ConcurrentHashMap<String, LinkedList<byte[]>>();
 	/** Each request as "METHOD address body". */
 	final List<String> asked = new CopyOnWriteArrayList<String>();
+	/** The thread that last opened each address, seen by the JVM's proxy selector. */
+	static final Map<String, Thread> threads = new ConcurrentHashMap<String, Thread>();
+
+	static {
+		final ProxySelector system = ProxySelector.getDefault();
+		ProxySelector.setDefault(new ProxySelector() {
+			public List<Proxy> select(URI uri) {
+				threads.put(uri.toString(), Thread.currentThread());
+				return system.select(uri);
+			}
+
+			public void connectFailed(URI uri, SocketAddress address, IOException e) {
+				system.connectFailed(uri, address, e);
+			}
+		});
+	}
 
 	Pages() throws Exception {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);

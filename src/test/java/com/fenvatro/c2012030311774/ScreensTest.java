@@ -80,6 +80,8 @@ public class ScreensTest extends AppTest {
 		final ImageView image = (ImageView) content.findViewById(R.id.content_img);
 		await(() -> image.getDrawable() != null);
 		assertEquals(View.VISIBLE, image.getVisibility());
+		assertFetchedOffMain("http://www.portal-site.example/nmtd/pic/a.png");
+		awaitWorkersEnded();
 	}
 
 	@Test
@@ -95,15 +97,28 @@ public class ScreensTest extends AppTest {
 		assertEquals("http://www.shangri-lanews.com/jksh/n2.htm", tap(list, view, 1).getStringExtra("url"));
 
 		assertEquals(null, click(list, R.id.bottom_button4));
-		assertEquals("周边", row(view, 0));
+		await(() -> "周边".equals(row(view, 0)));
+		assertFetchedOffMain("http://portal-site.example/zbdq/node_30.htm");
 		assertEquals(R.drawable.pc08, shadowOf(list.findViewById(R.id.bottom_button2).getBackground()).getCreatedFromResId());
 		Intent article = tap(list, view, 0);
 		assertEquals("http://portal-site.example/zbdq/z1.htm", article.getStringExtra("url"));
 		assertEquals("周边", article.getStringExtra("title"));
+		// the second news list opens over this one, whose rows still belong to their tab
+		assertEquals(List_1.class.getName(), click(list, R.id.bottom_button3).getComponent().getClassName());
+		assertEquals("http://portal-site.example/zbdq/z1.htm", tap(list, view, 0).getStringExtra("url"));
 
 		click(list, R.id.bottom_button2);
-		assertEquals("要闻", row(view, 0));
+		await(() -> "要闻".equals(row(view, 0)));
 		assertEquals("http://www.shangri-lanews.com/xwzx/n1.htm", tap(list, view, 0).getStringExtra("url"));
+	}
+
+	@Test
+	public void listReloadsAfterItsFirstLoadFailed() throws Exception {
+		List list = start(List.class, open(R.id.bottom_button2));
+		awaitAlert().cancel();
+		pages.put("http://portal-site.example/zbdq/node_30.htm", listPage("z1.htm", "周边"));
+		click(list, R.id.bottom_button4);
+		assertEquals("周边", row(awaitList(list), 0));
 	}
 
 	@Test
@@ -113,8 +128,7 @@ public class ScreensTest extends AppTest {
 		pages.put(intent.getStringExtra("url"), "<DIV>" + String.format(hotel, "head.jpg", "head.htm", "表头")
 				+ String.format(hotel, "http://img.example/a.jpg", "http://hotel.example/a.htm", "<B>雪山</B>&nbsp;酒店")
 				+ String.format(hotel, "http://img.example/b.jpg?v=2", "http://hotel.example/b.htm?v=3", "古城客栈") + "</DIV>");
-		pages.put("http://photo.example/album/image", png());
-		pages.put("http://service.example/Image/Thumbnails?url=http://img.example/a.jpg&w=132&h=92", png());
+		pages.put("http://service.example/Image/Thumbnails?url=http%3A%2F%2Fimg.example%2Fa.jpg&w=132&h=92", png());
 		List_img grid = start(List_img.class, intent);
 		final android.widget.GridView view = (android.widget.GridView) grid.findViewById(R.id.gridview);
 		await(() -> view.getChildCount() == 2);
@@ -122,14 +136,15 @@ public class ScreensTest extends AppTest {
 		assertEquals("古城客栈", ((TextView) view.getChildAt(1).findViewById(R.id.tv1)).getText().toString());
 		await(() -> ((ImageView) view.getChildAt(0).findViewById(R.id.iv1)).getDrawable() != null);
 		// the first row is the list's head, and the first field loses its "?v=" part
-		await(() -> pages.asked.contains("GET http://service.example/Image/Thumbnails?url=http://img.example/b.jpg&w=132&h=92 "));
+		await(() -> pages.asked.contains("GET http://service.example/Image/Thumbnails?url=http%3A%2F%2Fimg.example%2Fb.jpg&w=132&h=92 "));
 
 		Intent page = tap(grid, view, 1);
 		assertEquals(Content_web.class.getName(), page.getComponent().getClassName());
 		assertEquals(2, page.getIntExtra("pictureId", 0));
-		assertEquals("http://pagetool.example/html/GetAreaSource?id=IMG_0_focusImg,DIV_11_DIV_0_d_hlistj,DIV_14_DIV_0_d_hlistj&removehref=true&RemoveScript=true&url=http://hotel.example/b.htm?v=3", page.getStringExtra("url"));
+		assertEquals("http://pagetool.example/html/GetAreaSource?id=IMG_0_focusImg,DIV_11_DIV_0_d_hlistj,DIV_14_DIV_0_d_hlistj&removehref=true&RemoveScript=true&url=http%3A%2F%2Fhotel.example%2Fb.htm%3Fv%3D3", page.getStringExtra("url"));
 		pages.put(page.getStringExtra("url"), "<p>客栈<a>查看详情</a></p>");
 		assertEquals("<h1>古城客栈</h1><br><p>客栈<a></a></p>", loaded(start(Content_web.class, page)));
+		awaitWorkersEnded();
 	}
 
 	/** The HTML that Content_web puts in its WebView once its page has loaded. */
@@ -157,15 +172,15 @@ public class ScreensTest extends AppTest {
 		assertEquals("健康生活", row(view, 0));
 		Intent page = tap(list, view, 0);
 		assertEquals(9, page.getIntExtra("pictureId", 0));
-		assertTrue(page.getStringExtra("url").endsWith("&RemoveScript=true&url=http://news.example/1.htm"));
+		assertTrue(page.getStringExtra("url").endsWith("&RemoveScript=true&url=http%3A%2F%2Fnews.example%2F1.htm"));
 		pages.put(page.getStringExtra("url"), "<p>正文</p>");
 		assertEquals("<h1>健康生活</h1><br><p>正文</p>", loaded(start(Content_web.class, page)));
+		awaitWorkersEnded();
 	}
 
 	static void closeErrorDialog(android.app.Activity screen, String message) throws Exception {
 		android.app.AlertDialog dialog = awaitAlert();
 		assertEquals(message, shadowOf(dialog).getMessage().toString());
-		// the dialog belongs to the loading thread, which handles the click
 		dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 		await(screen::isFinishing);
 	}
@@ -180,6 +195,7 @@ public class ScreensTest extends AppTest {
 		Intent food = open(R.id.button3);
 		pages.put(food.getStringExtra("url"), "");
 		closeErrorDialog(start(Content_web.class, food), "获取内容失败，请检查网络后再试");
+		awaitWorkersEnded();
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -15,9 +16,11 @@ import android.widget.EditText;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -57,7 +60,8 @@ public class XgllaActivityTest extends AppTest {
 		assertEquals(Web.class.getName(), intent.getComponent().getClassName());
 		assertEquals("http://search.appmaker.example/se.action?key=%E5%8F%A4%E5%9F%8E%20a", intent.getStringExtra("url"));
 
-		Web web = start(Web.class, intent);
+		ActivityController<Web> controller = Robolectric.buildActivity(Web.class, intent).setup();
+		Web web = controller.get();
 		WebView webView = (WebView) web.findViewById(R.id.webview);
 		ShadowWebView shadow = shadowOf(webView);
 		assertEquals(intent.getStringExtra("url"), shadow.getLastLoadedUrl());
@@ -67,6 +71,13 @@ public class XgllaActivityTest extends AppTest {
 		web.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(1, shadow.getGoBackInvocations());
 		assertFalse(web.isFinishing());
+
+		// leaving while a page loads closes its loading dialog
+		shadow.getWebViewClient().onPageStarted(webView, "http://app.appmaker.example/next", null);
+		Dialog loading = ShadowDialog.getLatestDialog();
+		assertTrue(loading.isShowing());
+		controller.pause().stop().destroy();
+		assertFalse(loading.isShowing());
 	}
 
 	@Test
