@@ -392,11 +392,10 @@ public class List extends Activity implements View.OnClickListener{
 		@Override
 		public void run() {
 			getmore(trueurl, zhenze1, start1, s1, end1, d1);
-			// The duration 0 is Toast.LENGTH_SHORT; the toast is shown even if getmore hit an
-			// error.
+			// The toast is shown even if getmore hit an error.
 			handler.post(new Runnable() {
 				public void run() {
-					Toast.makeText(List.this,"数据加载完成", 0).show();
+					Toast.makeText(List.this,"数据加载完成", Toast.LENGTH_SHORT).show();
 				}
 			});
 		}

@@ -246,12 +246,11 @@ public class List_img extends Activity implements View.OnClickListener {
 	    return dialog;	    
 	}
 	/**
-	 * Orientation 2 is landscape. Neither branch changes any state, so a rotation only reaches the
-	 * superclass.
+	 * Neither branch changes any state, so a rotation only reaches the superclass.
 	 */
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		if (this.getResources().getConfiguration().orientation == 2) {// 横屏
+		if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {// 横屏
 		} else {// 竖屏
 			int x = this.getResources().getConfiguration().orientation;
 		}

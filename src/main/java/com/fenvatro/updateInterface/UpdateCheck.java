@@ -45,7 +45,7 @@ public class UpdateCheck {
 		   int result = (int)(num * 100);   
 		   notification.contentView.setTextViewText(R.id.rate, result+"%");
 				if (msg.getData().getInt("size") == loader.getFileSize()) {
-					Toast.makeText(UpdateConfig.getContext(), "下载成功", 1).show();
+					Toast.makeText(UpdateConfig.getContext(), "下载成功", Toast.LENGTH_LONG).show();
 			        notification.icon = android.R.drawable.stat_sys_download_done;
 			        notification.tickerText = "下载完成";  
 			        notification.flags |= Notification.FLAG_AUTO_CANCEL;
@@ -64,8 +64,8 @@ public class UpdateCheck {
 				break;
 
 			case -1:
-				notificationManager.cancel(0);
-				Toast.makeText(UpdateConfig.getContext(), "下载失败", 0).show();
+				notificationManager.cancel(NOTIFY_ID);
+				Toast.makeText(UpdateConfig.getContext(), "下载失败", Toast.LENGTH_SHORT).show();
 			}
 		}
 	};
@@ -83,7 +83,7 @@ public class UpdateCheck {
 		String json=PostUrl.sendPost("http://update.example/app/IUpdate", "PackageNames="+UpdateConfig.getPackageName());
 		JSONArray jArray = new JSONArray(json);
 		if (jArray.length()> 0) {
-			JSONObject jObject = jArray.getJSONObject(NOTIFY_ID);
+			JSONObject jObject = jArray.getJSONObject(0);
 			UpdateConfig.setNewPackageName(jObject.getString("PackageNames"));
 			UpdateConfig.setNewVersion(jObject.getInt("Version"));
 			UpdateConfig.setNewVersionName(jObject.getString("VersionInformation"));
@@ -153,7 +153,7 @@ public class UpdateCheck {
 			    }
 				} catch (Exception e) {
 					Log.e(TAG, e.toString());
-					Toast.makeText(UpdateConfig.getContext(), "连接服务器失败，请稍候再试", 0).show();
+					Toast.makeText(UpdateConfig.getContext(), "连接服务器失败，请稍候再试", Toast.LENGTH_SHORT).show();
 					quitLater();
 				}	
 				Looper.loop();
@@ -276,5 +276,5 @@ public class UpdateCheck {
 			}).start();
 		} catch (Exception e) {
 			e.printStackTrace();
-			Toast.makeText(UpdateConfig.getContext(), "连接服务器失败", 0).show();
+			Toast.makeText(UpdateConfig.getContext(), "连接服务器失败", Toast.LENGTH_SHORT).show();
 	}}}
