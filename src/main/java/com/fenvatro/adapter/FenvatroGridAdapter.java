@@ -119,7 +119,7 @@ public class FenvatroGridAdapter extends BaseAdapter {
         	 // A zero id skips that slot, so its column is not shown.
         	 if (this.textViewsID[i] != 0){
         	      textViews[i] =(TextView)convertView.findViewById(this.textViewsID[i]);
-        	      textViews[i].setText(arrayList.get(position)[this.textPosition[i]].toString());
+        	      textViews[i].setText(arrayList.get(position)[this.textPosition[i]]);
         	 }
          }         
          }

@@ -315,7 +315,7 @@ public class Content extends Activity implements View.OnClickListener {
 
 		GetSource gs = new GetSource();		
 		String sourceString = gs.getSource(url, pianma, 50);
-		return (sourceString.indexOf("下一页") == -1) ?false:true;
+		return sourceString.indexOf("下一页") != -1;
 
 	}
 

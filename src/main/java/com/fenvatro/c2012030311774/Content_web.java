@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.text.Html;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -21,8 +20,6 @@ import android.widget.ImageView;
 
 import com.fenvatro.createlist.creatlist;
 import com.fenvatro.updateInterface.UpdateCheck;
-
-import lst.resolution.StringResolution;
 
 import net.youmi.android.AdManager;
 import net.youmi.android.appoffers.YoumiOffersManager;
@@ -140,8 +137,6 @@ public class Content_web extends Activity implements View.OnClickListener { //�
 	Runnable r = new Runnable() {
 		@Override
 		public void run() {
-			new StringResolution();
-			Html.fromHtml(sourceString);
 			webView = (WebView) findViewById(R.id.webview);
 			//常规屏幕宽度，这个估计是用来控制 内容页面文字图片显示大小的
 			webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);

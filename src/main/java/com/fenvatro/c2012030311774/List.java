@@ -68,8 +68,8 @@ public class List extends Activity implements View.OnClickListener{
 	 * Each item is a String[] whose [0] is the link and [1] the title, as the click handlers read
 	 * them; ll holds the first load and strV holds a tab reload.
 	 */
-	ArrayList<String[]>ll= new ArrayList();
-	ArrayList<String[]> strV= new ArrayList();
+	ArrayList<String[]>ll= new ArrayList<String[]>();
+	ArrayList<String[]> strV= new ArrayList<String[]>();
 	/**
 	 * Taken from the "s" and "d" extras and passed through to creatnewlistitem beside the start
 	 * and end markers.
@@ -125,9 +125,9 @@ public class List extends Activity implements View.OnClickListener{
 	    			 // bj 9 uses the overload that takes only the address and pattern; every other
 	    			 // value also passes the markers, their numbers and the charset.
 	    			 if(bj==9){
-	    				 ll = com.fenvatro.createlist.creatlist.creatnewlistitem(url, zhenze);
+	    				 ll = creatlist.creatnewlistitem(url, zhenze);
 	    			 }else{
-	    				 ll = com.fenvatro.createlist.creatlist.creatnewlistitem(url, zhenze, start,startNUM,end,endNUM, pianma);
+	    				 ll = creatlist.creatnewlistitem(url, zhenze, start,startNUM,end,endNUM, pianma);
 	    			 }
 	    			 // A null result and a thrown exception both lead to the same network error
 	    			 // dialog, whose button closes the activity.
@@ -307,7 +307,6 @@ public class List extends Activity implements View.OnClickListener{
 		super.onConfigurationChanged(newConfig);
 		if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 		} else {
-			int orientation = this.getResources().getConfiguration().orientation;
 		}
 	}
 	/**
@@ -408,7 +407,7 @@ public class List extends Activity implements View.OnClickListener{
 	public void getmore(String trueurl,String maban,String start1,  int s1,String end,int d1) {
 		try {		
 			System.out.println("网址"+trueurl+"模板"+zhenze+"开始"+start1+"结束"+end);
-			strV=com.fenvatro.createlist.creatlist.creatnewlistitem(trueurl,maban,start1,s1,end,d1,"utf-8");
+			strV=creatlist.creatnewlistitem(trueurl,maban,start1,s1,end,d1,"utf-8");
 		} catch (Exception e) {
 			handler.post(showError);
 		}

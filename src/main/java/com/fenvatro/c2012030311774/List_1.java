@@ -151,7 +151,7 @@ public class List_1 extends Activity implements OnClickListener{
 
 					// A null result and an exception both end in the error dialog; only a non-null
 					// list is handed to the UI thread through handler.
-					if ((ll == null)) {
+					if (ll == null) {
 						handler.post(showError);
 					} else {
 						handler.post(listRunnable);
@@ -237,7 +237,6 @@ public class List_1 extends Activity implements OnClickListener{
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		if (this.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
-			int i = this.getResources().getConfiguration().orientation;
 			// 设置竖屏显示
 		}
 	}

@@ -160,7 +160,7 @@ public class List_img extends Activity implements View.OnClickListener {
 	 */
 	final Runnable r = new Runnable() {		
 		public void run() {
-			gridView = (GridView) findViewById((R.id.gridview));
+			gridView = (GridView) findViewById(R.id.gridview);
 			gridView.setVerticalScrollBarEnabled(false);
             // Maps views to row indices: tv1 shows index 2 and iv1 gets index 0. With XML_Num,
             // these tell FenvatroGridAdapter how to fill each cell.
@@ -172,7 +172,7 @@ public class List_img extends Activity implements View.OnClickListener {
 						XML_Num, ll,imageID,imagePosition, textViewsID,textPosition,gridView);
 				gridView.setAdapter(myAdapter);
 				gridView
-						.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
+						.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 							public void onItemClick(
 									AdapterView<?> parent, View v,
 									int position, long id) {
@@ -252,7 +252,6 @@ public class List_img extends Activity implements View.OnClickListener {
 		super.onConfigurationChanged(newConfig);
 		if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {// 横屏
 		} else {// 竖屏
-			int x = this.getResources().getConfiguration().orientation;
 		}
 	}
 	/**

@@ -151,9 +151,9 @@ public class Web extends Activity implements View.OnClickListener {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, // 全屏
 				WindowManager.LayoutParams.FLAG_FULLSCREEN); // 全屏
 
-		((Activity) this).getWindow().requestFeature(Window.FEATURE_PROGRESS);
+		getWindow().requestFeature(Window.FEATURE_PROGRESS);
 		
-		 ((Activity) this).getWindow().setSoftInputMode(
+		 getWindow().setSoftInputMode(
                  WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
 		// setContentView must come after requestFeature(FEATURE_PROGRESS), because window features

@@ -51,7 +51,6 @@ public class creatlist {
 	public static ArrayList<String[]> creatlistitem(String url,
 			String model, String start, int startnum, String end,int endnum,String pianma) {
 		ArrayList<String[]> listStrings = new ArrayList<String[]>();
-		ArrayList<String> listadapter = new ArrayList<String>();
 		StringResolution sr=new StringResolution();
 		GetSource gs = new GetSource();
 		sourse1 = gs.getSource(url, pianma, 10);
@@ -74,7 +73,6 @@ public class creatlist {
 	public static ArrayList<String[]> creatlistforthree_withtwourl(String url,String url2,
 			String model) {
 		ArrayList<String[]> listStrings = new ArrayList<String[]>();
-		ArrayList<String> listadapter = new ArrayList<String>();
 		Capture capture= new Capture();
 		List<String[]> l = capture.getList(url, model, 15000);		
 		System.out.println(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>");
@@ -105,7 +103,6 @@ public class creatlist {
 public static ArrayList<String[]> creatnewlistitem(String url,
 		String model) {
 	ArrayList<String[]> listStrings = new ArrayList<String[]>();
-	ArrayList<String> listadapter = new ArrayList<String>();
     Capture capture= new Capture();
 	List<String[]> l = capture.getList(url, model, 15000);		
 	System.out.println(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>");
@@ -127,7 +124,6 @@ public static ArrayList<String[]> creatnewlistitem(String url,
 public static ArrayList<String[]> creatlistforthree(String url,
 		String model) {
 	ArrayList<String[]> listStrings = new ArrayList<String[]>();
-	ArrayList<String> listadapter = new ArrayList<String>();
 	Capture capture= new Capture();
 	List<String[]> l = capture.getList(url, model, 15000);		
 	System.out.println(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>");
@@ -160,7 +156,6 @@ public static ArrayList<String[]> creatlistforthree(String url,
 	public static ArrayList<String[]> creatnewlistitem(String url,
 			String model,String start,int startnum,String end, int endnum,String pianma) {
 		ArrayList<String[]> listStrings = new ArrayList<String[]>();
-		ArrayList<String> listadapter = new ArrayList<String>();
 		StringResolution sr=new StringResolution();
 		GetSource gs = new GetSource();
 		System.out.println("方法中的正则"+model+"******"+start+"****"+end+"****");
@@ -183,7 +178,6 @@ public static ArrayList<String[]> creatlistforthree(String url,
 public static ArrayList<String[]> creatlistitemforone(String url,
 		String model,String start,int startnum,String end, int endnum,String pianma) {
 	ArrayList<String[]> listStrings = new ArrayList<String[]>();
-	ArrayList<String> listadapter = new ArrayList<String>();
 	StringResolution sr=new StringResolution();
 	GetSource gs = new GetSource();
 	System.out.println("方法中的正则"+model+"******"+start+"****"+end+"****");
@@ -208,7 +202,6 @@ public static ArrayList<String[]> creatlistitemforone(String url,
 public static ArrayList<String[]> creatlistsix(String url,
 		String model,String start,int startnum,String end, int endnum,String pianma) {
 	ArrayList<String[]> listStrings = new ArrayList<String[]>();
-	ArrayList<String> listadapter = new ArrayList<String>();
 	StringResolution sr=new StringResolution();
 	GetSource gs = new GetSource();
 	sourse1 = gs.getSource(url, pianma, 10).replaceAll("\\s{1,}", " ").replaceAll("<br>", "\n");
@@ -262,7 +255,6 @@ public static ArrayList<String[]> creatlistsix(String url,
 	public static ArrayList<String[]> getcontent(String[] url,String start,int s,String end,int d,String zhenze,
 			String pianma) {
 		ArrayList<String[]> listStrings = new ArrayList<String[]>();
-		ArrayList<String> listadapter = new ArrayList<String>();
 		StringResolution sr=new StringResolution();
 		String lastcontent="";
 		GetSource gs = new GetSource();

@@ -41,7 +41,7 @@ public class UpdateCheck {
 				notification.contentView.setProgressBar(R.id.progress,
 				loader.getFileSize(), msg.getData().getInt("size"), false);
 	   //设置显示的百分比
-		   float num = (float) msg.getData().getInt("size") / (float) loader.getFileSize();  
+		   float num = (float) msg.getData().getInt("size") / loader.getFileSize();  
 		   int result = (int)(num * 100);   
 		   notification.contentView.setTextViewText(R.id.rate, result+"%");
 				if (msg.getData().getInt("size") == loader.getFileSize()) {
