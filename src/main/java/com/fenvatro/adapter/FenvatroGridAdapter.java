@@ -89,8 +89,8 @@ public class FenvatroGridAdapter extends BaseAdapter {
         if(this.imageID != 0) {
         	imageView = (ImageView) convertView.findViewById(this.imageID);
 
-			ZoomImage zz = new ZoomImage();
-			String imageTrueUrl = zz.imageZoomUrl(this.arrayList.get(position)[imagePosition],132,92);
+			ZoomImage zoomImage = new ZoomImage();
+			String imageTrueUrl = zoomImage.imageZoomUrl(this.arrayList.get(position)[imagePosition],132,92);
 			// the tag lets the async callback find the view that still shows this url
 			imageView.setTag(imageTrueUrl);
         	// Returns the cached image or null. A null result clears the view until the callback

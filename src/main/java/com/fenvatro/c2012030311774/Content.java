@@ -221,13 +221,13 @@ public class Content extends Activity implements View.OnClickListener {
 		count++;
 		System.out.println("点击之后的COUNT"+count);
 		System.out.println("抓取的网址"+trueurl+"-"+count+".shtml");
-		String sss = creatlist.getcontentString2(trueurl+"-"+count+".shtml", start, end,zhenze, pianma)
+		String nextPage = creatlist.getcontentString2(trueurl+"-"+count+".shtml", start, end,zhenze, pianma)
 				.replaceAll("\\s{2,}", "\n")
 				.replaceFirst("\\s{1,}", "\n\n")
 				.replaceAll("&ldquo;|&rdquo;|&mdash;|&middot;|&hellip;|&lsquo;|&rsquo;|", "")
 				.replaceAll("([-+*/^()|\\]\\[])1([-+*/^()|\\]\\[]).*?([-+*/^()|\\]\\[])2([-+*/^()|\\]\\[])", "")
 				.replaceAll("【.*?大.*?中.*?小.*?】|【.*?收藏.*?】|【.*?打印.*?】", "");
-		sourceString += sss;
+		sourceString += nextPage;
 		TV.setText("\u3000\u3000          " + sourceString);
 		mProgressBar.setVisibility(View.GONE);
 		// mTextView is made visible again only when the page just read contains the next-page label.
@@ -272,10 +272,10 @@ public class Content extends Activity implements View.OnClickListener {
 			// Only the first matched image is shown; with no match, IV keeps its layout
 			// visibility.
 			if (arrayList != null && arrayList.size() != 0) {
-				URL aryURL;
+				URL imageURL;
 				try {
-					aryURL = new URL(urlheader + arrayList.get(0)[0]);
-					URLConnection conn = aryURL.openConnection();
+					imageURL = new URL(urlheader + arrayList.get(0)[0]);
+					URLConnection conn = imageURL.openConnection();
 					conn.connect();
 					InputStream is = conn.getInputStream();
 					Bitmap bm = BitmapFactory.decodeStream(is);

@@ -32,9 +32,9 @@ public class Content_web extends Activity implements View.OnClickListener { //�
 	private Handler handler = new Handler();
 	private String start, end, title, url, zhenze, pianma,toptitle;
 	private String sourceString;//用来接收从内容填充进来的东西
-	private int picturenum,count;
+	private int picturenum,topPictureID;
 	private ImageView imageView;
-	private Button bACKButton;
+	private Button backButton;
 	private int pictureId;
 	final int COMMON_DIALOG = 1;//这个是用来处理弹出窗口的
 
@@ -73,9 +73,9 @@ public class Content_web extends Activity implements View.OnClickListener { //�
 		//取值newstitle
 		toptitle = intent.getStringExtra("newstitle");
 
-		// 取值pictureId和count
+		// 取值pictureId和topPictureID
 		pictureId = intent.getIntExtra("pictureId", 0);
-		count = intent.getIntExtra("topPictureID", 0);
+		topPictureID = intent.getIntExtra("topPictureID", 0);
 
 		System.out.println("url地址" + url + "开始"+start +"结束"+ end+"painma"+pianma);
 		
@@ -100,7 +100,7 @@ public class Content_web extends Activity implements View.OnClickListener { //�
 						//根据pictureId和count判断要使用 creatlist的哪个方法来抓取页面。
 						if (pictureId == 0) {
 							sourceString = creatlist.getcontentString(url,start, end, "", "utf-8");
-						} else if (pictureId == 1 && count ==1){
+						} else if (pictureId == 1 && topPictureID ==1){
 							sourceString = creatlist.getcontentString(url,start, end, "", "gbk");
 						}
 						else {
@@ -146,7 +146,7 @@ public class Content_web extends Activity implements View.OnClickListener { //�
 			String heading = TextUtils.htmlEncode(String.valueOf(title));
 			
 		//根据pictureId处理内容，部分情况在内容首位添加标题
-			if (pictureId == 1 && count == 1) {
+			if (pictureId == 1 && topPictureID == 1) {
 				System.out.println(title);
 				sourceString = "<h1>"+ heading + "</h1><br>"+sourceString;
 			}

@@ -47,7 +47,7 @@ public class List extends Activity implements View.OnClickListener{
 	 * button currently shown as selected.
 	 */
 	private int bj,s,d,count;
-	private Button bACKButton;
+	private Button backButton;
 	/**
 	 * These three arrays are parallel by index: button i shows imageIds[i] while selected and
 	 * imageAfterIds[i] otherwise.
@@ -105,14 +105,14 @@ public class List extends Activity implements View.OnClickListener{
 			addbuttons();
 		}
 	    System.out.println("url"+url+"zhenze"+zhenze+"start"+start+"end"+end+startNUM+endNUM);   
-	    final ProgressDialog mypProgressDialog = ProgressDialog.show(List.this, "请稍等",
+	    final ProgressDialog myProgressDialog = ProgressDialog.show(List.this, "请稍等",
 	     		"正在加载数据..", false);
 		// Back dismisses the progress dialog; returning false leaves the key event unconsumed.
-		mypProgressDialog.setOnKeyListener(new DialogInterface.OnKeyListener(){
+		myProgressDialog.setOnKeyListener(new DialogInterface.OnKeyListener(){
 			@Override
 			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 				if (keyCode == KeyEvent.KEYCODE_BACK) {
-					mypProgressDialog.dismiss();
+					myProgressDialog.dismiss();
 				}
 				return false;
 			}
@@ -141,7 +141,7 @@ public class List extends Activity implements View.OnClickListener{
 	    		 }
 	    		 // Reached on success and on failure alike, so the spinner never stays up after
 	    		 // the fetch ends.
-	    		 mypProgressDialog.dismiss();	 
+	    		 myProgressDialog.dismiss();	 
 	    	 }
 	     }.start();
 	  

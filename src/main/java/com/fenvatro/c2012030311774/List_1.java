@@ -59,7 +59,7 @@ public class List_1 extends Activity implements OnClickListener{
 	private int endNUM;
 	private ListView myListView;
 	private ImageView IV;
-	private Button bACKButton;
+	private Button backButton;
 	/**
 	 * Parallel by index with buttonss and imageIds: slot i is a bottom-bar button, and imageIds[i]
 	 * is the highlighted drawable it gets when it matches count.
@@ -122,15 +122,15 @@ public class List_1 extends Activity implements OnClickListener{
 
 		System.out.println("url" + url + "zhenze" + zhenze + "start" + start
 				+ "end" + end + startNUM + endNUM);
-		final ProgressDialog mypProgressDialog = ProgressDialog.show(
+		final ProgressDialog myProgressDialog = ProgressDialog.show(
 				List_1.this, "请稍等", "正在加载数据..", false);
 		// Back dismisses the progress dialog. Returning false leaves the key event unconsumed.
-		mypProgressDialog.setOnKeyListener(new OnKeyListener() {
+		myProgressDialog.setOnKeyListener(new OnKeyListener() {
 			public boolean onKey(DialogInterface dialog, int keyCode,
 					KeyEvent event) {
 				if (KeyEvent.KEYCODE_BACK == keyCode) {
 
-					mypProgressDialog.dismiss();
+					myProgressDialog.dismiss();
 				}
 				return false;
 			}
@@ -162,7 +162,7 @@ public class List_1 extends Activity implements OnClickListener{
 				}
 				// Reached on both the success and the failure path, so the spinner never outlives
 				// the fetch.
-				mypProgressDialog.dismiss();
+				myProgressDialog.dismiss();
 			}
 		}.start();
 	}

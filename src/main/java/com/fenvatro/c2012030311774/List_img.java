@@ -5,7 +5,7 @@
  * posts r to the main-thread handler, which binds the grid adapter and its click handling; on a
  * null list or any exception it posts showError there, which shows COMMON_DIALOG, whose button
  * finishes the activity.
- * topviewid, taken from the "pictureId" extra, picks both which list builder runs and what a grid
+ * pictureId, taken from the "pictureId" extra, picks both which list builder runs and what a grid
  * click opens.
  */
 package com.fenvatro.c2012030311774;
@@ -79,7 +79,7 @@ public class List_img extends Activity implements View.OnClickListener {
 	 * From the "pictureId" extra, default 1. A value of 3 selects the two-URL loader; 0, 1 and 2
 	 * select a click target; any other value makes grid clicks do nothing.
 	 */
-	private int topviewid;
+	private int pictureId;
 	private UpdateCheck updateCheck=new UpdateCheck(List_img.this);
 
     @Override
@@ -98,7 +98,7 @@ public class List_img extends Activity implements View.OnClickListener {
 		startNUM = intent.getIntExtra("s", 0);
 		endNUM = intent.getIntExtra("d", 0);
 		XML_Num=intent.getIntExtra("XML_NUM", 1);
-		topviewid=intent.getIntExtra("pictureId", 1);
+		pictureId=intent.getIntExtra("pictureId", 1);
 		System.out.println("url" + url + "zhenze" + zhenze + "start" + start
 				+ "end" + end + startNUM + endNUM + afterencode);
 		// The dialog is not cancelable, so the key listener below is the only way Back can close
@@ -120,7 +120,7 @@ public class List_img extends Activity implements View.OnClickListener {
 				try {
 					// For 3, rows are built from both url and url2 with the same pattern; every
 					// other value uses url alone.
-					if (topviewid==3) {
+					if (pictureId==3) {
 						ll = creatlist.creatlistforthree_withtwourl(url, url2, zhenze);	
 					}
 					else{
@@ -181,7 +181,7 @@ public class List_img extends Activity implements View.OnClickListener {
 								// as the url parameter of a page-tool address that removes scripts
 								// and links. For example, row {img, "a.htm", "t"} under case 2
 								// opens that address ending in "url=a.htm" with title "t".
-								if(topviewid==0){
+								if(pictureId==0){
 								Intent intent = new Intent();
 								intent.setClass(List_img.this, Content_web.class);
 								intent.putExtra("start", "<div class=\"bg\">");
@@ -191,7 +191,7 @@ public class List_img extends Activity implements View.OnClickListener {
 								intent.putExtra("pictureId",0);
 								startActivity(intent);
 								}
-								if(topviewid==1){
+								if(pictureId==1){
 								Intent intent = new Intent();
 								intent.setClass(List_img.this, Content_web.class);
 								intent.putExtra("url", "http://pagetool.example/html/GetAreaSource?id=DIV_1_left_layer&removehref=true&RemoveScript=true&url="+Uri.encode(ll.get(position)[1]));
@@ -199,7 +199,7 @@ public class List_img extends Activity implements View.OnClickListener {
 								intent.putExtra("topPictureID", 2);
 								startActivity(intent);
 								}
-								if(topviewid==2){
+								if(pictureId==2){
 								Intent intent = new Intent();
 								intent.setClass(List_img.this, Content_web.class);
 								intent.putExtra("url", "http://pagetool.example/html/GetAreaSource?id=IMG_0_focusImg,DIV_11_DIV_0_d_hlistj,DIV_14_DIV_0_d_hlistj&removehref=true&RemoveScript=true&url="+Uri.encode(ll.get(position)[1]));
@@ -328,8 +328,8 @@ public class List_img extends Activity implements View.OnClickListener {
 		if(item.getItemId()==menu1){
 			// Reads the current points balance from the Youmi SDK and shows it in a plain message
 			// dialog.
-			int PointsBalance = YoumiPointsManager.queryPoints(List_img.this);
-			showMessageBox("查看积分", "您的积分是:"+PointsBalance);
+			int pointsBalance = YoumiPointsManager.queryPoints(List_img.this);
+			showMessageBox("查看积分", "您的积分是:"+pointsBalance);
 			}
 		
 		else if(item.getItemId()==menu2){

@@ -38,7 +38,7 @@ import net.youmi.android.appoffers.YoumiPointsManager;
 public class Web extends Activity implements View.OnClickListener {
 	private final Activity activity = this;
 	private WebView webView;
-	private Button hOMEButton,backbButton;
+	private Button homeButton,backButton;
 	/**
 	 * Parallel to buttonss: slot i holds the view found for buttonsIds[i], and onClick tells
 	 * buttons apart by comparing references against these slots, so the order here decides which
@@ -99,7 +99,7 @@ public class Web extends Activity implements View.OnClickListener {
 	};
 
 	WebViewClient wvc = new WebViewClient() {
-		private boolean bol = false;
+		private boolean cancelOnFinish = false;
 
 		public void onReceivedError(WebView view, int errorCode,
 				String description, String failingUrl) {
@@ -114,7 +114,7 @@ public class Web extends Activity implements View.OnClickListener {
 		}
 
 		public void onPageFinished(WebView view, String url) {
-			if (bol) {
+			if (cancelOnFinish) {
 				myProgressDialog.cancel();
 			}
 			super.onPageFinished(view, url);

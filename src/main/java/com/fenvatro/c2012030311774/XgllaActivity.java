@@ -54,15 +54,15 @@ public class XgllaActivity extends Activity implements View.OnClickListener {
 		// initialised manager.
 		YoumiOffersManager.init(this, "YOUR_APP_ID", "YOUR_APP_SECRET");
 		 //以下为适配代码 
-	       DisplayMetrics dm2 = new DisplayMetrics();  
-	        getWindowManager().getDefaultDisplay().getMetrics(dm2);  
-	        int widthPixels2=dm2.widthPixels;  
-	        int heightPixels2=dm2.heightPixels;   
+	       DisplayMetrics dm = new DisplayMetrics();  
+	        getWindowManager().getDefaultDisplay().getMetrics(dm);  
+	        int widthPixels=dm.widthPixels;  
+	        int heightPixels=dm.heightPixels;   
 	        // The resolution string uses the form width*height, so a 240 by 320 display gives
 	        // "240*320" and selects main, while any other, such as "480*800", selects main2; both
 	        // layouts must contain all twelve button ids.
-	        strOpt = "" + widthPixels2 + "*" + heightPixels2;
-	      if(strOpt.equals("240*320")){
+	        resolution = "" + widthPixels + "*" + heightPixels;
+	      if(resolution.equals("240*320")){
 	         setContentView(R.layout.main);
 	      }
 	      else{
@@ -84,7 +84,7 @@ public class XgllaActivity extends Activity implements View.OnClickListener {
 	/**
 	 * Holds the resolution string built in onCreate; it is read only there to choose the layout.
 	 */
-	private String strOpt;
+	private String resolution;
 	public void addbutton() {
 
 		for (int i = 0; i < buttonsID.length; i++) {

@@ -164,10 +164,10 @@ public static ArrayList<String[]> creatlistforthree(String url,
 				start, startnum, end, endnum);
 		System.out.println(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>");
 		for (int i = 0; i < l.size(); i++) {
-			String[] sssss = new String[2];
-			sssss[0] = l.get(i)[0];
-			sssss[1] = l.get(i)[1].replaceAll("<.*?>|&nbsp;", "");
-			listStrings.add(sssss);
+			String[] row = new String[2];
+			row[0] = l.get(i)[0];
+			row[1] = l.get(i)[1].replaceAll("<.*?>|&nbsp;", "");
+			listStrings.add(row);
 		}
 		if (listStrings.size() == 0) {
 			System.out.println("++++++++++++++++++++++++++++liststring 为空");
@@ -189,9 +189,9 @@ public static ArrayList<String[]> creatlistitemforone(String url,
 		for(int j=0;j<l.get(i).length;j++){
 			System.out.println(l.get(i)[j]);
 		}		
-		String[] sssss = new String[1];
-		sssss[0] = l.get(i)[0];
-		listStrings.add(sssss);
+		String[] row = new String[1];
+		row[0] = l.get(i)[0];
+		listStrings.add(row);
 	}
 	if (listStrings.size() == 0) {
 		System.out.println("++++++++++++++++++++++++++++liststring 为空");
@@ -234,11 +234,11 @@ public static ArrayList<String[]> creatlistsix(String url,
 	public static String getcontentString(String url, String start, String end,String zhenze,
 			String pianma) {
         StringResolution sr = new StringResolution();
-        String sssourse=new GetSource().getSource(url, pianma, 50).replaceAll("<br />", "\n").replaceAll("<BR>", "\n");
-        if(sssourse.indexOf("<div class=\"fenye\">")==-1){
-        	sourse2=sr.sourceToContent(sssourse, "<div class=\"theTitle\">", "<div class=\"zw_end\">", zhenze);
+        String html=new GetSource().getSource(url, pianma, 50).replaceAll("<br />", "\n").replaceAll("<BR>", "\n");
+        if(html.indexOf("<div class=\"fenye\">")==-1){
+        	sourse2=sr.sourceToContent(html, "<div class=\"theTitle\">", "<div class=\"zw_end\">", zhenze);
 		}else{
-			sourse2=sr.sourceToContent(sssourse, "<div class=\"theTitle\">", "<div class=\"fenye\">", zhenze);
+			sourse2=sr.sourceToContent(html, "<div class=\"theTitle\">", "<div class=\"fenye\">", zhenze);
 		}
 		return sourse2;
 
@@ -267,10 +267,10 @@ public static ArrayList<String[]> creatlistsix(String url,
 		List<String[]> l =sr.sourceToList(lastcontent, zhenze, start, s, end, d);
 		System.out.println(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>");
 		for (int i = 0; i < l.size(); i++) {
-			String[] sssss = new String[2];
-			sssss[0] = l.get(i)[0];
-			sssss[1] = l.get(i)[1].replaceAll("<.*?>|&nbsp;|&#8221;|&#8220;|&#8226;", "");
-			listStrings.add(sssss);
+			String[] row = new String[2];
+			row[0] = l.get(i)[0];
+			row[1] = l.get(i)[1].replaceAll("<.*?>|&nbsp;|&#8221;|&#8220;|&#8226;", "");
+			listStrings.add(row);
 		}
 		if (listStrings.size() == 0) {
 			System.out.println("++++++++++++++++++++++++++++liststring 为空");
@@ -280,8 +280,8 @@ public static ArrayList<String[]> creatlistsix(String url,
 
 	}
 	public static String getcontentString2(String url) {
-		Capture captrue = new Capture();
-		sourse2 = captrue.getContent(url);
+		Capture capture = new Capture();
+		sourse2 = capture.getContent(url);
 		return sourse2;
 
 	}
