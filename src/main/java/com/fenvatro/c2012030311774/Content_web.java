@@ -97,7 +97,7 @@ public class Content_web extends Activity implements View.OnClickListener { //�
 			public void run() {
 				//这个方法不要在主线程中进行调用，因为会出现主线程阻塞，导致程序无法显示！
 					try {
-						//根据pictureId和count判断要使用 creatlist的哪个方法来抓取页面。
+						//根据pictureId和topPictureID判断要使用 creatlist的哪个方法来抓取页面。
 						if (pictureId == 0) {
 							sourceString = creatlist.getcontentString(url,start, end, "", "utf-8");
 						} else if (pictureId == 1 && topPictureID ==1){
